@@ -1,0 +1,5 @@
+package com.raltelin.bwpg.youyi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
