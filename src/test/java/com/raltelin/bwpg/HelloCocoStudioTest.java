@@ -147,28 +147,24 @@ public class HelloCocoStudioTest {
 		assertEquals(Arrays.asList("onResume"), logs("Utils"));
 	}
 
+	List<String> codesAtTableEdges(String sim, String tag) {
+		start(sim);
+		for (int item : new int[] { 1, 9, 10, 11, 12 }) {
+			buy(item);
+		}
+		return logs(tag);
+	}
+
 	@Test
 	public void itemCodesAtTableEdges() {
-		int[] items = { 1, 9, 10, 11, 12 };
-		start("46000");
-		for (int item : items) {
-			buy(item);
-		}
 		assertEquals(Arrays.asList("doBilling 001 repeated=false", "doBilling 009 repeated=true",
 				"doBilling 010 repeated=true", "doBilling 011 repeated=true",
-				"doBilling 010 repeated=true"), logs("GameInterface"));
-		start("46001");
-		for (int item : items) {
-			buy(item);
-		}
-		assertEquals(Arrays.asList("pay 001", "pay 008", "pay 010", "pay 010", "pay 009"), logs("Utils"));
-		start("46003");
-		for (int item : items) {
-			buy(item);
-		}
+				"doBilling 010 repeated=true"), codesAtTableEdges("46000", "GameInterface"));
+		assertEquals(Arrays.asList("pay 001", "pay 008", "pay 010", "pay 010", "pay 009"),
+				codesAtTableEdges("46001", "Utils"));
 		assertEquals(Arrays.asList("pay {priority=sms, toolsAlias=TOOL1}", "pay {priority=sms, toolsAlias=TOOL8}",
 				"pay {priority=sms, toolsAlias=TOOL10}", "pay {priority=sms, toolsAlias=TOOL10}",
-				"pay {priority=sms, toolsAlias=TOOL9}"), logs("EgamePay"));
+				"pay {priority=sms, toolsAlias=TOOL9}"), codesAtTableEdges("46003", "EgamePay"));
 	}
 
 	@Test
