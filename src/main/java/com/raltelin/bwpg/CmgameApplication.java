@@ -11,7 +11,7 @@ public void onCreate() {
 	Utils.getInstances().initSDK(this, new Utils.UnipayPayResultListener() {
 		
 		@Override
-		public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+		public void PayResult(String payCode, int resultCode, int flag, String error) {
 		
 	}
 	});
